@@ -101,13 +101,13 @@ abstract class BaseActivity : AppCompatActivity() {
                                 currentGallery = GalleryDets()
                             } else if (currentGallery != null) {
                                 if (name.equals("ImageId", ignoreCase = true)) {
-                                    currentGallery.setImageId(parser!!.nextText().toInt())
+                                    currentGallery.ImageId = parser!!.nextText().toInt()
                                 } else if (name.equals("ImageUrl", ignoreCase = true)) {
-                                    currentGallery.setImageUrl(parser.nextText())
+                                    currentGallery.ImageUrl = parser.nextText()
                                 }else if (name.equals("ImageCaption", ignoreCase = true)) {
-                                    currentGallery.setImageCaption(parser.nextText())
+                                    currentGallery.ImageCaption = parser.nextText()
                                 }else if (name.equals("Position", ignoreCase = true)) {
-                                    currentGallery.setPosition(parser.nextText().toInt())
+                                    currentGallery.Position = parser.nextText().toInt()
                                 }
                             }
                         }
@@ -226,20 +226,20 @@ abstract class BaseActivity : AppCompatActivity() {
                         currentGallery = Gallery()
                     } else if (currentGallery != null) {
                         if (name.equals("GalleryId", ignoreCase = true)) {
-                            currentGallery.setGalleryId(parser!!.nextText())
+                            currentGallery.GalleryId = parser!!.nextText()
                         } else if (name.equals("GalleryTitle", ignoreCase = true)) {
-                            currentGallery.setGalleryTitle(parser.nextText())
+                            currentGallery.GalleryTitle = parser.nextText()
                         }else if (name.equals("Source", ignoreCase = true)) {
-                            currentGallery.setSource(parser.nextText())
+                            currentGallery.Source = parser.nextText()
                         }else if (name.equals("PubDate", ignoreCase = true)) {
-                            currentGallery.setPubDate(parser.nextText())
+                            currentGallery.PubDate = parser.nextText()
                         }else if (name.equals("Position", ignoreCase = true)) {
-                            currentGallery.setPosition(parser.nextText())
+                            currentGallery.Position = parser.nextText()
                         }else if (name.equals("ImageUrl", ignoreCase = true)) {
-                            currentGallery.setImageUrl(parser.nextText())
+                            currentGallery.ImageUrl = parser.nextText()
                         }
                         else if (name.equals("ImageCaption", ignoreCase = true)) {
-                            currentGallery.setImageCaption(parser.nextText())
+                            currentGallery.ImageCaption = parser.nextText()
                         }
                     }
                 }

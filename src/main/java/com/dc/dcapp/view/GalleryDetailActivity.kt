@@ -27,18 +27,18 @@ import java.io.FileOutputStream
 class GalleryDetailActivity : BaseActivity() {
     var gallery: GalleryDets? = null
     var galleryDetailAdapter: GalleryDetailAdapter? = null
-    override fun galery(galleryList: List<Gallery>?, galleryDets: List<GalleryDets>?) {
+    override fun galery(galleryList: List<Gallery?>?, galleryDets: List<GalleryDets>?) {
         // The adapter is only created once a non-empty list arrives, because getItemCount reads
         // the list with !!.
         if (galleryDets != null && galleryDets.size > 0) {
             galleryDetailAdapter = GalleryDetailAdapter()
             vpgallery.adapter = galleryDetailAdapter
             vpgallery.orientation = ViewPager2.ORIENTATION_HORIZONTAL
-            tvcount.text = vpgallery.currentItem.toString() + "/" + getGallerydetailList()?.size
+            tvcount.text = vpgallery.currentItem.toString() + "/" + gallerydetailList?.size
             // Start on the first image so sharing works before any page change.
-            gallery = getGallerydetailList()?.get(0)
+            gallery = gallerydetailList?.get(0)
         } else {
-            tvcount.text = "0/" + getGallerydetailList()?.size
+            tvcount.text = "0/" + gallerydetailList?.size
         }
     }
 
@@ -76,7 +76,7 @@ class GalleryDetailActivity : BaseActivity() {
 
                         // The file is named after the image id, so sharing the same image again
                         // overwrites the earlier file in the cache.
-                        val file = File(externalCacheDir, gallery!!.imageId.toString() + ".png")
+                        val file = File(externalCacheDir, gallery!!.ImageId.toString() + ".png")
                         val fileOutputStream = FileOutputStream(file)
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                         fileOutputStream.flush()
@@ -91,8 +91,8 @@ class GalleryDetailActivity : BaseActivity() {
                         )
                         val intent = Intent()
                         intent.action = Intent.ACTION_SEND
-                        intent.putExtra(Intent.EXTRA_TITLE, gallery?.imageCaption)
-                        intent.putExtra(Intent.EXTRA_TEXT, gallery?.imageCaption)
+                        intent.putExtra(Intent.EXTRA_TITLE, gallery?.ImageCaption)
+                        intent.putExtra(Intent.EXTRA_TEXT, gallery?.ImageCaption)
                         intent.putExtra(Intent.EXTRA_STREAM, photoURI)
                         intent.type = "image/*"
                         intent.type = "text/plain"
@@ -109,12 +109,12 @@ class GalleryDetailActivity : BaseActivity() {
                 super.onPageSelected(position)
                 // Positions start at zero and the counter starts at 1. For example, position 2 of
                 // 5 images reads "3/5".
-                gallery = getGallerydetailList()?.get(position)
-                tvcount.text = (position + 1).toString() + "/" + getGallerydetailList()?.size
+                gallery = gallerydetailList?.get(position)
+                tvcount.text = (position + 1).toString() + "/" + gallerydetailList?.size
             }
         })
         val galleryID = intent.getStringExtra("GalleryID")
-        getGalleryDetails("DC", galleryID)
+        getGalleryDetails("DC", galleryID!!)
     }
 
     inner class GalleryDetailAdapter() : RecyclerView.Adapter<GalleryDetailAdapter.GalleryDetsVH>() {
@@ -130,17 +130,17 @@ class GalleryDetailActivity : BaseActivity() {
         }
 
         override fun getItemCount(): Int {
-            return getGallerydetailList()!!.size
+            return gallerydetailList!!.size
         }
 
         override fun onBindViewHolder(holder: GalleryDetsVH, position: Int) {
-            gallery = getGallerydetailList()!![position]
-            Glide.with(holder.itemView).load(gallery?.imageUrl)
+            gallery = gallerydetailList!![position]
+            Glide.with(holder.itemView).load(gallery?.ImageUrl)
                 .fitCenter()
                 .into(holder.ivgallery)
             // The title passed by the caller is repeated on every page.
             holder.tvtop.text = intent.getStringExtra("tvtitle")
-            holder.tvbottom.text = gallery?.imageCaption
+            holder.tvbottom.text = gallery?.ImageCaption
         }
 
         inner class GalleryDetsVH(view: View) : RecyclerView.ViewHolder(view) {

@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                 startActivity(i);
                 break;
             case R.id.item_setting:
-                i = new Intent(this, SettingsActivity.class);
+                i = new Intent(this, PushActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
                 break;

@@ -151,7 +151,7 @@ class NotificationActivity : BaseActivity() {
                                         // Empty or non-numeric text throws here. The inner handler
                                         // then stops the whole parse, keeping the articles already
                                         // added.
-                                        currentProduct?.print_order = parser.nextText().toInt()
+                                        currentProduct?.print_order = parser.nextText().toLong()
                                     else if (name.equals("org_article_id", ignoreCase = true))
                                         currentProduct?.article_id = parser.nextText().toLong()
                                     else if (name.equals("Image_caption", ignoreCase = true))
@@ -240,7 +240,7 @@ class NotificationActivity : BaseActivity() {
     }
 
 
-    override fun galery(galleryList: MutableList<Gallery>?, galleryDets: MutableList<GalleryDets>?) {
+    override fun galery(galleryList: List<Gallery?>?, galleryDets: List<GalleryDets>?) {
 
     }
 

@@ -13,6 +13,6 @@ class SearchActivity : BaseActivity() {
     }
 
 
-    override fun galery(galleryList: List<Gallery>?, galleryDets: List<GalleryDets>?) {
+    override fun galery(galleryList: List<Gallery?>?, galleryDets: List<GalleryDets>?) {
     }
 }

@@ -1,0 +1,59 @@
+package com.dc.dcapp.view;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Registers this device for pushes: the token it is started with ("token") is kept in the
+ * "settings" preferences, and the device id (the upper-case md5 of ANDROID_ID, as MainActivity
+ * computes it) is posted with the token to the publisher's push service. With no token yet,
+ * nothing is sent. The service stops by itself when done.
+ */
+public class DeviceIDService extends IntentService {
+
+    public DeviceIDService() {
+        super("DeviceIDService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
+        if (intent != null && intent.getStringExtra("token") != null) {
+            sharedPreferences.edit().putString("token", intent.getStringExtra("token")).apply();
+        }
+        String token = sharedPreferences.getString("token", null);
+        if (token == null) {
+            return;
+        }
+        String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(androidId.getBytes());
+            String deviceId = String.format("%032x", new BigInteger(1, digest)).toUpperCase();
+            Request request = new Request.Builder()
+                    .url(IpAddress.BASEURL + "pushnotificationforiosandandroid.asmx/RegisterDevice")
+                    .post(new FormBody.Builder()
+                            .add("device_id", deviceId)
+                            .add("token", token)
+                            .add("publ_code", "DC")
+                            .build())
+                    .build();
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
+                IpAddress.e("register " + response.code());
+            }
+        } catch (IOException | NoSuchAlgorithmException e) {
+            IpAddress.e(e.toString());
+        }
+    }
+}
