@@ -52,10 +52,11 @@ public class Phone {
         }
         ShadowApplication phone = shadowOf(app);
         Activity top = null;
-        Intent next = launch;
+        List<Intent> started = new ArrayList<>(List.of(launch));
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 3000) {
-            if (next != null) {
+            // The shadow hands started activities back newest first; they start oldest first.
+            for (Intent next : started) {
                 System.out.println("phone: start " + next.getComponent().getShortClassName() + " " + next.getExtras());
                 top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 quietSince = System.currentTimeMillis();
@@ -67,7 +68,8 @@ public class Phone {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-            next = phone.getNextStartedActivity();
+            started.clear();
+            for (Intent next; (next = phone.getNextStartedActivity()) != null; ) started.add(0, next);
         }
         print(top);
     }

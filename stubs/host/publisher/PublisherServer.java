@@ -124,12 +124,9 @@ public class PublisherServer {
         StringBuilder b = new StringBuilder("<ArrayOfSid>");
         for (Section s : data.sections) {
             b.append("<sid>").append(tag("id", s.id)).append(tag("desc", s.desc));
-            if (!s.subsections.isEmpty()) {
-                b.append("<ssids>");
-                for (Section c : s.subsections) b.append("<ssid>").append(tag("id", c.id)).append(tag("desc", c.desc)).append("</ssid>");
-                b.append("</ssids>");
-            }
-            b.append("</sid>");
+            b.append("<ssids>");
+            for (Section c : s.subsections) b.append("<ssid>").append(tag("id", c.id)).append(tag("desc", c.desc)).append("</ssid>");
+            b.append("</ssids></sid>");
         }
         return b.append("</ArrayOfSid>").toString();
     }
