@@ -271,15 +271,16 @@ class NotificationActivity : BaseActivity() {
             }catch (e:Exception){}
 
             Glide.with(holder.ivimage).load(article.image_thumb_path).fitCenter().into(holder.ivimage)
-            // Binding the last item loads the next page starting from its lastupdate
-            if(products!!.size-1==position){
+            // Binding the last item loads the next page starting from its lastupdate, until a
+            // reply holds no article (currentProduct is then null)
+            if(products!!.size-1==position && currentProduct!=null){
                 // If the last article has no lastupdate, the previous value is kept and the same
                 // page is requested again.
                 if(article.lastupdate!=null) {
                     lastupdate = article.lastupdate
                 }
-                // This runs on every bind of the last position, so rebinding that row starts
-                // another request.
+                // Each reply rebinds the rows, so without that check the last row would ask
+                // again for ever.
                 getNotifications()
             }
             holder.lldetail.setOnClickListener(object : View.OnClickListener {
