@@ -174,10 +174,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * The call is synchronous: execute() blocks the calling thread until the response arrives.
-     * Only article_id is stored in the field; the message parameter is not.
+     * article_id and message are kept for the notification that parseBody posts.
      */
     private void callService(String article_id, String message) {
         this.article_id = article_id;
+        this.message = message;
         RequestBody formBody = new FormBody.Builder()
                 .add("article_id", article_id)
                 .add("publ_code", "DC")
@@ -389,8 +390,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.notify(0, notificationBuilder.build());
 
             // Unlike the notification intent, this one carries no message extra and no CLEAR_TOP
-            // flag.
+            // flag; started from a service, it needs a new task.
             Intent intent2 = new Intent(getApplicationContext(), DetailActivity.class);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (article_id != null) {
                 intent2.putExtra("article_id", article_id);
             }
