@@ -158,6 +158,9 @@ public class MainScreenTest extends AppTest {
         search.setQuery("MARATHON", true);
         await("results", () -> main.products.size() == 1);
         assertEquals("Marathon record falls", headlines(main.rvlist).get(0));
+        // Binding the one result's row asks for an older page of the section, which holds none.
+        settle();
+        await("paging", () -> main.flag);
 
         search.setQuery("", false);
         search.findViewById(R.id.search_close_btn).performClick();
