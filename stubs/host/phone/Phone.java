@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -96,7 +95,7 @@ public class Phone {
             RecyclerView list = (RecyclerView) view;
             System.out.println(view.getResources().getResourceEntryName(view.getId()) + ": " + list.getAdapter().getItemCount() + " rows");
             for (int i = 0; i < list.getChildCount(); i++) System.out.println("  - " + String.join(" | ", texts(list.getChildAt(i), new ArrayList<>())));
-        } else if (view instanceof ViewGroup && !(view instanceof Toolbar)) {
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) walk(((ViewGroup) view).getChildAt(i));
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("text: " + ((TextView) view).getText());

@@ -35,6 +35,12 @@ public class MainScreenTest extends AppTest {
         return main;
     }
 
+    /** Scrolls to the last of the five Local rows, which brings the sixth article. */
+    static void secondPage(MainActivity main) {
+        main.rvlist.scrollToPosition(4);
+        await("second page", () -> main.flag && main.products.size() == 6);
+    }
+
     static List<String> headlines(RecyclerView list) {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -115,8 +121,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void aTabHoldingTheShownSubsectionKeepsItsLoadedPages() {
         MainActivity main = open();
-        main.rvlist.scrollToPosition(4);
-        await("second page", () -> main.flag && main.products.size() == 6);
+        secondPage(main);
         main.tabssid.selectTab(null);
         main.tabssid.getTabAt(0).select();
         assertTrue(main.flag);
@@ -126,8 +131,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void bindingTheLastRowAppendsTheNextPageUntilAPageIsEmpty() {
         MainActivity main = open();
-        main.rvlist.scrollToPosition(4);
-        await("second page", () -> main.flag && main.products.size() == 6);
+        secondPage(main);
         assertEquals("Night buses extended", main.products.get(5).getHeadline());
         main.rvlist.scrollToPosition(5);
         await("empty page", () -> main.flag && main.currentProduct == null);
@@ -141,8 +145,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void pullToRefreshReloadsTheListingAndStopsTheSpinner() {
         MainActivity main = open();
-        main.rvlist.scrollToPosition(4);
-        await("second page", () -> main.flag && main.products.size() == 6);
+        secondPage(main);
         main.swipe.setRefreshing(true);
         main.onRefresh();
         await("reloaded", () -> main.flag && main.products.size() == 5);
