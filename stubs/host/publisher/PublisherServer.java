@@ -33,7 +33,7 @@ import java.util.function.Predicate;
  * file. The app reaches it by name through the JVM's http.proxyHost/http.proxyPort.
  */
 public class PublisherServer {
-    public static final String HOST = "http://apps.publisher.example/";
+    static final String HOST = com.dc.dcapp.view.IpAddress.BASEURL;
     static final int PAGE = 5;
 
     public static class Section { String id, desc; List<Section> subsections = new ArrayList<>(); }

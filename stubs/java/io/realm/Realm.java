@@ -14,7 +14,6 @@ import java.util.Map;
  */
 public class Realm {
     private static final Map<String, Realm> REALMS = new HashMap<>();
-    private static RealmConfiguration defaultConfiguration;
 
     final Map<Class<?>, LinkedHashMap<Object, Object>> tables = new HashMap<>();
 
@@ -27,8 +26,8 @@ public class Realm {
         return realm;
     }
 
+    /** Nothing here asks for the default instance, so there is nothing to keep. */
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
     }
 
     public void beginTransaction() {

@@ -3,6 +3,7 @@ package io.realm;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -31,8 +32,9 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
-        RealmResults<E> results = new RealmResults<>(realm.table(clazz));
-        for (Object object : realm.table(clazz).values()) {
+        Map<Object, Object> table = realm.table(clazz);
+        RealmResults<E> results = new RealmResults<>(table);
+        for (Object object : table.values()) {
             boolean matches = true;
             for (int i = 0; i < fields.size(); i++) {
                 matches &= Objects.equals(Realm.read(object, fields.get(i)), values.get(i));
