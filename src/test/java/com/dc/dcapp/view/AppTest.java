@@ -61,6 +61,17 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the step with the proxy pointed at a closed port, so the publisher cannot be reached. */
+    static void withServerDown(Runnable step) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Starts the activity an intent names, as the system would, and brings it on screen. */
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();

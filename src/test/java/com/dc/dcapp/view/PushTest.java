@@ -77,9 +77,7 @@ public class PushTest extends AppTest {
 
     @Test
     public void pushedArticleWithTheServerDownEndsOnMain() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        try {
+        withServerDown(() -> {
             SplashScreen splash = launch(SplashScreen.class, new Intent().putExtra("article_id", "1101").putExtra("message", "Hello"));
             List<Intent> started = new ArrayList<>();
             await("main", () -> {
@@ -89,9 +87,7 @@ public class PushTest extends AppTest {
             });
             assertEquals(1, started.size());
             assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

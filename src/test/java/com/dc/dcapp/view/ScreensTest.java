@@ -97,15 +97,11 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void aFailedNotificationsRequestHidesTheSpinnerAndToasts() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        try {
+        withServerDown(() -> {
             NotificationActivity screen = launch(NotificationActivity.class, new Intent());
             await("error", () -> screen.findViewById(R.id.pb).getVisibility() == View.GONE);
             assertTrue(ShadowToast.getTextOfLatestToast().contains("Exception"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test
