@@ -106,6 +106,14 @@ public class PushTest extends AppTest {
         Intent opened = phone().getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2001", opened.getStringExtra("article_id"));
+
+        data.putString("article_id", "2002");
+        data.putString("message", "Record falls");
+        receive(data);
+        tap = shadowOf(posted().contentIntent).getSavedIntent();
+        assertEquals("Record falls", shadowOf(posted()).getContentText().toString());
+        assertEquals("2002", tap.getStringExtra("article_id"));
+        assertTrue(tap.getStringExtra("object").contains("Marathon record falls"));
     }
 
     @Test
