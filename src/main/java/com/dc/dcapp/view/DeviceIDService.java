@@ -6,9 +6,6 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -17,8 +14,8 @@ import okhttp3.Response;
 
 /**
  * Registers this device for pushes: the token it is started with ("token") is kept in the
- * "settings" preferences, and the device id (the upper-case md5 of ANDROID_ID, as MainActivity
- * computes it) is posted with the token to the publisher's push service. With no token yet,
+ * "settings" preferences, and the device id (MainActivity.md5 of ANDROID_ID, upper-cased as
+ * MainActivity does) is posted with the token to the publisher's push service. With no token yet,
  * nothing is sent. The service stops by itself when done.
  */
 public class DeviceIDService extends IntentService {
@@ -38,9 +35,8 @@ public class DeviceIDService extends IntentService {
             return;
         }
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = MainActivity.md5(androidId).toUpperCase();
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(androidId.getBytes());
-            String deviceId = String.format("%032x", new BigInteger(1, digest)).toUpperCase();
             Request request = new Request.Builder()
                     .url(IpAddress.BASEURL + "pushnotificationforiosandandroid.asmx/RegisterDevice")
                     .post(new FormBody.Builder()
@@ -52,7 +48,7 @@ public class DeviceIDService extends IntentService {
             try (Response response = new OkHttpClient().newCall(request).execute()) {
                 IpAddress.e("register " + response.code());
             }
-        } catch (IOException | NoSuchAlgorithmException e) {
+        } catch (IOException e) {
             IpAddress.e(e.toString());
         }
     }

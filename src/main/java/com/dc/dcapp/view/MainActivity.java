@@ -1389,7 +1389,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
      * and then "ff". The 16 digest bytes give 32 characters. getBytes uses the platform default
      * charset.
      */
-    public String md5(String s) {
+    public static String md5(String s) {
         try {
             byte[] magnitude = MessageDigest.getInstance("MD5").digest(s.getBytes());
             StringBuffer hexString = new StringBuffer();

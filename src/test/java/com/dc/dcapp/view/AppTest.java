@@ -51,14 +51,7 @@ public abstract class AppTest {
     /** Lets pending work run for a moment, for checks that nothing more happens. */
     static void settle() {
         long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        await("a moment", () -> System.currentTimeMillis() >= end);
     }
 
     /** Runs the step with the proxy pointed at a closed port, so the publisher cannot be reached. */
