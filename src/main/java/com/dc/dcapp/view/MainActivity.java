@@ -63,6 +63,7 @@ import com.google.gson.Gson;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -72,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -283,7 +285,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                         // The reply's Date header is parsed with the HTTP date pattern. If parsing
                         // fails, date2, dateMillis and lastupdate keep their old values.
                         setDate(response.header("date"));
-                        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
+                        SimpleDateFormat sdf = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
                         IpAddress.e("date " + getDate());
                         try {
 
@@ -383,7 +385,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             for (Ssids ssids : parentSelectd.getSsids()) {
                 if (ssids != null && ssids.getSsid() != null) {
                     for (int i = 0; i < ssids.getSsid().size(); i++) {
-                        final Ssid ssids1 = parentSelectd.getSsids().get(0).getSsid().get(i);
+                        final Ssid ssids1 = ssids.getSsid().get(i);
                         if (ssids1 != null) {
                             TabLayout.Tab tab = tabssid.newTab().setText(ssids1.getDesc()).setTag(ssids1);
                             if (i == pos_selected) {
@@ -406,6 +408,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         }
         if (flagTab) {
             tabssid.setVisibility(View.VISIBLE);
+            tabssid.clearOnTabSelectedListeners();
             tabssid.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
@@ -439,12 +442,15 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
                 }
             });
-            // Selects the tab at pos_selected again after a one-second delay.
+            // Selects the tab at pos_selected again after a one-second delay, unless another
+            // section's tap has removed the tabs by then.
             tabssid.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    tabssid.getTabAt(pos_selected).select();
+                    if (tabssid.getTabAt(pos_selected) != null) {
+                        tabssid.getTabAt(pos_selected).select();
+                    }
                 }
             }, 1000);
 
@@ -630,7 +636,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                         ssidString = id;
                         mRequest = new Request.Builder().url(URL_SSID + ssid + "=" + id + "&sid=" + sidString + "&publ_code=DC&lastupdate=" + getLastupdate()).build();
                     }
-                    // When offline, only the progress bar is hidden.
+                    // When offline, the progress bar is hidden and requests are enabled again.
                     if (isNetworkAvailable()) {
                         mOkHttpClient.newCall(mRequest).enqueue(new okhttp3.Callback() {
                             @Override
@@ -645,13 +651,21 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                                     setDate(response.header("date"));
                                 } catch (Exception e) {
                                 }
-                                // Parsed on the OkHttp thread; the results are shown through
+                                // Read here, then parsed on the main thread, which the list and
+                                // its adapter belong to; the results are shown through
                                 // printProducts.
-                                parseXML(response.body().byteStream());
+                                final byte[] body = response.body().bytes();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        parseXML(new ByteArrayInputStream(body));
+                                    }
+                                });
                             }
                         });
                     } else {
                         pb.hide();
+                        flag = true;
                     }
                 }
             }
@@ -681,8 +695,8 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
     /**
      * Tags are matched ignoring case. nextText moves the parser to the closing tag, so the next()
-     * at the bottom of the loop steps past it. Any exception ends parsing silently without calling
-     * printProducts, including a non-numeric Print_order, sid, ssid or org_article_id.
+     * at the bottom of the loop steps past it. Any exception, including a non-numeric Print_order,
+     * sid, ssid or org_article_id, ends parsing and goes to showError instead of printProducts.
      */
     private void parseXML(XmlPullParser parser) throws XmlPullParserException, IOException {
         try {
@@ -770,7 +784,8 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             }
             printProducts();
         } catch (Exception e) {
-
+            Log.e("error1", e.toString());
+            showError();
         }
     }
 
@@ -983,7 +998,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                                     collapseParent(getMainActivity().parentPos);
                                 } else {
                                     parentViewHolder.llexpand.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.md_black_1000));
-                                    parentPos = parentViewHolder.getAdapterPosition();
+                                    parentPos = parentViewHolder.getParentAdapterPosition();
                                     collapseAllParents();
                                     expandParent(getMainActivity().parentPos);
                                     sidString = parentSelectd.getId();
@@ -999,7 +1014,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                                 if (parentPos != -1) {
                                     collapseParent(getMainActivity().parentPos);
                                 }
-                                parentPos = parentViewHolder.getAdapterPosition();
+                                parentPos = parentViewHolder.getParentAdapterPosition();
                                 parentString = parentSelectd.getDesc();
                                 getSupportActionBar().setTitle(parentSelectd.getDesc());
                                 childString = null;
@@ -1021,13 +1036,15 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                             }
 
                         } else {
-                            // No subsection list: the tabs are cleared and hidden, and this branch
-                            // makes no request.
+                            // No subsection list: the tabs are cleared and hidden, and the whole
+                            // section is loaded by sid.
                             ssidString = "0";
                             childString = null;
                             tabssid.removeAllTabs();
                             tabssid.removeOnTabSelectedListener(null);
                             tabssid.setVisibility(View.GONE);
+                            sidString = parentSelectd.getId();
+                            addTabSSids(sidList.get(parentPosition));
                         }
                         // Rebinds all rows so the highlight follows the new parentPos.
                         notifyDataSetChanged();

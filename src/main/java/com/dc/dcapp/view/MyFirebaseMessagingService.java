@@ -99,11 +99,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     Map<String, String> map = remoteMessage.getData();
                     Log.e(TAG, "Message data payload: " + map);
                     if (map != null) {
-                        // Without both keys the message goes in as null, but the article is still
-                        // fetched with whatever article_id holds.
+                        // Without a message key the message goes in as null; without an
+                        // article_id nothing is fetched.
                         if (map.containsKey("article_id") && map.containsKey("message")) {
                             callService(map.get("article_id"), map.get("message"));
-                        } else {
+                        } else if (map.containsKey("article_id")) {
                             callService(map.get("article_id"), null);
                         }
                     }
@@ -191,10 +191,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         try {
             // Only IOException is caught here; the response body is parsed whatever the HTTP
-            // status.
+            // status, then the response is closed.
             Response response = okHttpClient.newCall(request).execute();
             InputStream inputStream = response.body().byteStream();
             parseXML(inputStream);
+            response.close();
 
         } catch (IOException e) {
             IpAddress.e(e.toString());
@@ -204,9 +205,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * If the parser cannot be set up or read, DetailActivity is opened directly, with no
-     * notification. Any other exception, including a NumberFormatException from parseXML2, is
-     * dropped silently.
+     * If the parser cannot be set up or read, DetailActivity is opened directly in a new task,
+     * with no notification. Any other exception, including a NumberFormatException from
+     * parseXML2, is dropped silently.
      */
     private void parseXML(InputStream stream) {
         try {
@@ -219,6 +220,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             parseXML2(parser);
         } catch (XmlPullParserException e) {
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (article_id != null) {
                 intent.putExtra("article_id", article_id);
             }
@@ -324,6 +326,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (XmlPullParserException e) {
             IpAddress.e(e.toString());
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (article_id != null) {
                 intent.putExtra("article_id", article_id);
             }
@@ -337,6 +340,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } catch (IOException e) {
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (article_id != null) {
                 intent.putExtra("article_id", article_id);
             }
@@ -369,10 +373,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             intent.putExtra("title", "");
 
-            // These extras overwrite the article_id put above. A key missing from the data map
-            // stores a null extra.
+            // A data push's extras overwrite the article_id put above; a key missing from its map
+            // stores a null extra. A notification-only push has an empty map and keeps them.
             Map<String, String> map = remoteMessage.getData();
-            if (map != null) {
+            if (map != null && !map.isEmpty()) {
                 intent.putExtra("message", map.get("message"));
                 intent.putExtra("article_id", map.get("article_id"));
             }

@@ -116,15 +116,21 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Parsing and the later activity start happen on this callback thread.
-                parseXML(response.body().byteStream());
+                // Parsing and the later activity start happen on this callback thread. An HTTP
+                // error status is handled as a failure.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                } else {
+                    parseXML(response.body().byteStream());
+                }
+                response.close();
             }
         });
     }
 
     /**
      * Reads the body as XML with namespace processing off. Tag names are then matched as written,
-     * prefix included.
+     * prefix included. A reply that cannot be read opens MainActivity.
      */
     private void parseXML(InputStream response) {
 
@@ -134,8 +140,11 @@ public class SplashScreen extends AppCompatActivity {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(response, null);
             parseXML2(parser);
-        } catch (XmlPullParserException | IOException e) {
-            // an unreadable response is ignored
+        } catch (XmlPullParserException | IOException | NumberFormatException e) {
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
         }
     }
 

@@ -7,6 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -56,12 +63,39 @@ public abstract class AppTest {
 
     /** Runs the step with the proxy pointed at a closed port, so the publisher cannot be reached. */
     static void withServerDown(Runnable step) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
+        withProxyPort(9, step);
+    }
+
+    /** Runs the step with every request answered by this status and body instead of the publisher. */
+    static void withReply(int status, String body, Runnable step) {
+        HttpServer other;
+        try {
+            other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        other.start();
+        try {
+            withProxyPort(other.getAddress().getPort(), step);
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    private static void withProxyPort(int port, Runnable step) {
+        String before = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(port));
         try {
             step.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("http.proxyPort", before);
         }
     }
 

@@ -100,6 +100,10 @@ public class MainScreenTest extends AppTest {
         assertEquals(1, main.tabssid.getSelectedTabPosition());
         assertEquals("Summit ends without deal", headlines(main.rvlist).get(0));
 
+        // With News expanded, the sections below it sit lower in the list than their index.
+        tapSection(main, "Sports", "Sports");
+        tapSection(main, "Gallery", "Gallery");
+
         row(main.rvmenu, "News").findViewById(R.id.ivarrow).performClick();
         await("collapsed", () -> main.rvmenu.getAdapter().getItemCount() == 3);
     }
@@ -151,6 +155,14 @@ public class MainScreenTest extends AppTest {
         await("reloaded", () -> main.flag && main.products.size() == 5);
         assertFalse(main.swipe.isRefreshing());
         assertEquals("News > Local", title(main));
+
+        withReply(200, "<DataSet><Article><Headline>Cut off", () -> {
+            // A kept-alive connection would still reach the publisher.
+            main.mOkHttpClient.connectionPool().evictAll();
+            main.onRefresh();
+            await("error shown", () -> main.flag);
+        });
+        assertEquals("some error occured,Please try again later", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -223,8 +235,12 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void offlineShowsAToastAndMakesNoRequest() {
+        MainActivity online = open();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        online.onRefresh();
+        assertTrue("requests stay enabled", online.flag);
+
         MainActivity main = launch(MainActivity.class, new Intent());
         settle();
         assertEquals("Please connect to network", ShadowToast.getTextOfLatestToast());

@@ -76,8 +76,8 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void pushedArticleWithTheServerDownEndsOnMain() {
-        withServerDown(() -> {
+    public void pushedArticleWithTheServerDownOrABadReplyEndsOnMain() {
+        Runnable launchEndsOnMain = () -> {
             SplashScreen splash = launch(SplashScreen.class, new Intent().putExtra("article_id", "1101").putExtra("message", "Hello"));
             List<Intent> started = new ArrayList<>();
             await("main", () -> {
@@ -87,7 +87,11 @@ public class PushTest extends AppTest {
             });
             assertEquals(1, started.size());
             assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
-        });
+        };
+        withServerDown(launchEndsOnMain);
+        withReply(500, "<html><body>Server error</body></html>", launchEndsOnMain);
+        withReply(200, "<DataSet><Article><Headline>Cut off", launchEndsOnMain);
+        withReply(200, "<DataSet><Article><sid></sid></Article></DataSet>", launchEndsOnMain);
     }
 
     @Test
@@ -123,6 +127,7 @@ public class PushTest extends AppTest {
         assertEquals("World news", shadowOf(notification).getContentText().toString());
         assertEquals(DetailActivity.class.getName(), opens(notification));
         assertTrue(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("object").contains("Summit ends without deal"));
+        assertEquals("1201", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("article_id"));
         assertEquals(DetailActivity.class.getName(), phone().getNextStartedActivity().getComponent().getClassName());
     }
 
