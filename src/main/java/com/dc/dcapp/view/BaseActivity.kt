@@ -166,7 +166,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 responseBodyObservable2.subscribe( {response: Response<ResponseBody>->onGallerySuccess(response)}, {throwable: Throwable->onGalleryError(throwable)}
                 )
             }catch (e:Exception){
-
+                onGalleryError(e)
             }
 
         }

@@ -53,6 +53,7 @@ import com.google.gson.reflect.TypeToken;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -453,6 +454,7 @@ IpAddress.e("vp"+e.toString());
             }
 
             tvdetail.setTextSize(sharedPreferences.getFloat("tvsize", 15));
+            tvcaption.setTextSize(sharedPreferences.getFloat("tvtitle", 22));
                 parent.addView(view);
                 IpAddress.e("flag"+flag+lastupdate);
 
@@ -512,15 +514,15 @@ IpAddress.e("vp"+e.toString());
 
     @OnClick(R.id.tv4)
     public void onTV4(View view) {
-        sharedPreferences.edit().putFloat("tvsize", 30).apply();
-        sharedPreferences.edit().putFloat("tvtitle", 24).apply();
+        sharedPreferences.edit().putFloat("tvsize", 24).apply();
+        sharedPreferences.edit().putFloat("tvtitle", 30).apply();
      setTextSize(30,24);
     }
 
     @OnClick(R.id.tv5)
     public void onTV5(View view) {
-        sharedPreferences.edit().putFloat("tvsize", 34).apply();
-        sharedPreferences.edit().putFloat("tvtitle", 26).apply();
+        sharedPreferences.edit().putFloat("tvsize", 26).apply();
+        sharedPreferences.edit().putFloat("tvtitle", 34).apply();
         setTextSize(34,26);
     }
 
@@ -544,6 +546,7 @@ IpAddress.e("vp"+e.toString());
     public void onBackPressed() {
         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            return;
         }
         super.onBackPressed();
     }
@@ -630,8 +633,10 @@ IpAddress.e("vp"+e.toString());
             parseXML(parser);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            someError();
         } catch (IOException e) {
             e.printStackTrace();
+            someError();
         }
     }
 
@@ -657,7 +662,7 @@ IpAddress.e("vp"+e.toString());
                         } else if(name.equalsIgnoreCase("timestamp")){
                            currentProduct.setTimestamp(parser.nextText());
                         } else if (name.equalsIgnoreCase("Print_order")) {
-                            currentProduct.setPrint_order(parser.next());
+                            currentProduct.setPrint_order(Integer.parseInt(parser.nextText()));
                         }
                         else if(name.equalsIgnoreCase("org_article_id")){
                             currentProduct.setArticle_id(Long.parseLong(parser.nextText()));
@@ -681,7 +686,7 @@ IpAddress.e("vp"+e.toString());
                             currentProduct.setHeadline(parser.nextText());
                         }
                         else if(name.equalsIgnoreCase("sid")){
-                            currentProduct.setSid(parser.next());
+                            currentProduct.setSid(Integer.parseInt(parser.nextText()));
                         }
                         else if(name.equalsIgnoreCase("publ_code")){
                             currentProduct.setPubl_code(parser.nextText());
@@ -774,10 +779,19 @@ IpAddress.e("vp"+e.toString());
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        InputStream in = response.body().byteStream();
-                    parseXML(in);
+                        // Read here, then parsed on the main thread, which the pages belong to.
+                        final InputStream in = new ByteArrayInputStream(response.body().bytes());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                parseXML(in);
+                            }
+                        });
                     }
                 });
+            } else {
+                pb.setVisibility(View.GONE);
+                flag = true;
             }
         }
     }
@@ -787,6 +801,7 @@ IpAddress.e("vp"+e.toString());
             public void run() {
                 pb.setVisibility(View.GONE);
                 Toast.makeText(DetailActivity.this, "some error occured,Please try again later", Toast.LENGTH_SHORT).show();
+                flag = true;
             }
         });
     }

@@ -95,7 +95,6 @@ class GalleryDetailActivity : BaseActivity() {
                         intent.putExtra(Intent.EXTRA_TEXT, gallery?.ImageCaption)
                         intent.putExtra(Intent.EXTRA_STREAM, photoURI)
                         intent.type = "image/*"
-                        intent.type = "text/plain"
                         this@GalleryDetailActivity.startActivity(intent)
                     }
                 } catch (e: Exception) {

@@ -82,12 +82,12 @@ class NotificationActivity : BaseActivity() {
 
     private fun getNotifications() {
         pb.visibility=View.VISIBLE
-        // The request is made on the io scheduler. Parsing runs there too, inside map, so products
-        // is filled off the main thread, and only the result is delivered on the main thread.
+        // The request is made on the io scheduler. Parsing, inside map, runs on the main thread,
+        // so products is filled where the adapter reads it.
         val notification=this.dcInterFace!!.getNotification(publCode!!, lastupdate!!)
             .subscribeOn(Schedulers.io())
-             notification.map { this.onParseXmldata(it) }
-                .observeOn(AndroidSchedulers.mainThread())
+             notification.observeOn(AndroidSchedulers.mainThread())
+                .map { this.onParseXmldata(it) }
                 .subscribe({this.onNotificationSuccess(it)},{this.onNotificationError(it)})
 
     }
@@ -149,8 +149,8 @@ class NotificationActivity : BaseActivity() {
                                         currentProduct?.timestamp = parser.nextText()
                                     else if (name.equals("Print_order", ignoreCase = true))
                                         // Empty or non-numeric text throws here. The inner handler
-                                        // then stops the whole parse, keeping the articles already
-                                        // added.
+                                        // then stops the whole parse and shows the error, keeping
+                                        // the articles already added.
                                         currentProduct?.print_order = parser.nextText().toLong()
                                     else if (name.equals("org_article_id", ignoreCase = true))
                                         currentProduct?.article_id = parser.nextText().toLong()
@@ -218,11 +218,12 @@ class NotificationActivity : BaseActivity() {
 
 
             } catch (e: Exception) {
-
+                Log.e("error1", e.toString())
+                someError()
             }
         } catch (e: XmlPullParserException) {
             // Only errors from creating the parser or setting its input reach these handlers.
-            // Failures while reading are caught by the inner handler.
+            // Failures while reading are caught by the inner handler, which also shows the error.
             Log.e("error1", e.toString())
             someError()
         } catch (e: IOException) {
@@ -266,9 +267,9 @@ class NotificationActivity : BaseActivity() {
             try{
                 // The timestamp is reformatted from yyyyMMdd HHmmss to day, short month and
                 // 12-hour time with AM/PM. If lastupdate is null or in another form, the date text
-                // is not set.
+                // is cleared.
                 holder.tvdate.text=simpleDateFormatTo?.format(simpleDateFormatFrom?.parse(article.lastupdate))
-            }catch (e:Exception){}
+            }catch (e:Exception){ holder.tvdate.text="" }
 
             Glide.with(holder.ivimage).load(article.image_thumb_path).fitCenter().into(holder.ivimage)
             // Binding the last item loads the next page starting from its lastupdate, until a

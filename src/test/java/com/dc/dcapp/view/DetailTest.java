@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -128,6 +131,26 @@ public class DetailTest extends AppTest {
         await("next page", () -> detail.products.size() == 6);
         assertEquals("Night buses extended", detail.products.get(5).getHeadline());
         assertEquals("5/6", detail.tvcount1.getText().toString());
+    }
+
+    @Test
+    public void theNextPageOfflineOrUnreadableStopsTheSpinner() {
+        DetailActivity offline = openAt(3, null);
+        ConnectivityManager connectivity = (ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline.vp.setCurrentItem(4);
+        settle();
+        assertEquals(View.GONE, offline.pb.getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        DetailActivity detail = openAt(3, null);
+        withReply(200, "<DataSet><Article><Headline>Cut off", () -> {
+            detail.vp.setCurrentItem(4);
+            await("error shown", () -> detail.pb.getVisibility() == View.GONE);
+        });
+        assertEquals("some error occured,Please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, detail.products.size());
     }
 
     @Test

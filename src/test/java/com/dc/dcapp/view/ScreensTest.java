@@ -51,6 +51,7 @@ public class ScreensTest extends AppTest {
         gallery.findViewById(R.id.ivshare).performClick();
         Intent sent = startedBy(gallery);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("image/*", sent.getType());
         assertEquals("The market stalls", sent.getStringExtra(Intent.EXTRA_TEXT));
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.dc.dcapp.view.provider", uri.getAuthority());

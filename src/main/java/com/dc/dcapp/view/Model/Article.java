@@ -3,6 +3,8 @@ package com.dc.dcapp.view.Model;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
+import java.util.Objects;
+
 import org.simpleframework.xml.Element;
 
 /**
@@ -88,22 +90,22 @@ public class Article extends RealmObject {
     }
 
     /**
-     * Hashing uses only the id, so an Article whose id is null cannot be hashed.
+     * Hashing uses only the id; a null id hashes to 0.
      */
     @Override
     public int hashCode() {
-        return org_article_id.hashCode();
+        return Objects.hashCode(org_article_id);
     }
 
     /**
-     * Two Articles are equal when their ids match, whatever their other fields hold. The
-     * argument's id is the one dereferenced.
+     * Two Articles are equal when their ids match, whatever their other fields hold; two null ids
+     * match.
      */
     @Override
     public boolean equals(Object obj ) {
         if (obj instanceof Article) {
             Article article = (Article) obj ;
-            if (article.getArticle_id().equals(org_article_id )) {
+            if (Objects.equals(article.getArticle_id(), org_article_id )) {
                 return true ;
             }
         }

@@ -1,5 +1,6 @@
 package com.dc.dcapp.view.Model;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
@@ -8,15 +9,14 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 /**
- * Gson serializer for Article. It returns the object built here; the value from context.serialize
- * is not used.
+ * Gson serializer for Article. It writes the Article's fields with a plain Gson, since the context
+ * would hand the Article back to this serializer.
  */
 public class DogSerializer implements JsonSerializer<Article> {
 
     @Override
     public JsonElement serialize(Article src, Type typeOfSrc, JsonSerializationContext context) {
-        JsonObject result = new JsonObject();
-        context.serialize(src, Article.class);
+        JsonObject result = new Gson().toJsonTree(src, Article.class).getAsJsonObject();
         return result;
     }
 }
