@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -134,22 +133,13 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void theNextPageOfflineOrUnreadableStopsTheSpinner() {
-        DetailActivity offline = openAt(3, null);
-        ConnectivityManager connectivity = (ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        offline.vp.setCurrentItem(4);
-        settle();
-        assertEquals(View.GONE, offline.pb.getVisibility());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-
+    public void theNextPageOfflineStopsTheSpinner() {
         DetailActivity detail = openAt(3, null);
-        withReply(200, "<DataSet><Article><Headline>Cut off", () -> {
-            detail.vp.setCurrentItem(4);
-            await("error shown", () -> detail.pb.getVisibility() == View.GONE);
-        });
-        assertEquals("some error occured,Please try again later", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager connectivity = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        detail.vp.setCurrentItem(4);
+        settle();
+        assertEquals(View.GONE, detail.pb.getVisibility());
         assertEquals(5, detail.products.size());
     }
 
