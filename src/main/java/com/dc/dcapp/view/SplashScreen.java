@@ -50,10 +50,7 @@ public class SplashScreen extends AppCompatActivity {
                 // An id of "0" means there is no article to fetch, so MainActivity opens with no
                 // request.
                 if (article_id.equalsIgnoreCase("0")) {
-                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent);
-                    finish();
+                    openMain();
                 } else if (article_id.trim().length() > 0) {
                     callService(article_id, message);
                 }
@@ -64,11 +61,16 @@ public class SplashScreen extends AppCompatActivity {
                 }
             }
         } else {
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
+            openMain();
         }
+    }
+
+    /** Opens MainActivity in place of the splash. */
+    private void openMain() {
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
     }
 
     private static void logOkHttp (String message) {
@@ -107,19 +109,16 @@ public class SplashScreen extends AppCompatActivity {
          okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
-                finish();
+                openMain();
 
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Parsing and the later activity start happen on this callback thread. An HTTP
-                // error status is handled as a failure.
+                // error status opens MainActivity, as a failure does.
                 if (!response.isSuccessful()) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
+                    openMain();
                 } else {
                     parseXML(response.body().byteStream());
                 }
@@ -141,10 +140,7 @@ public class SplashScreen extends AppCompatActivity {
             parser.setInput(response, null);
             parseXML2(parser);
         } catch (XmlPullParserException | IOException | NumberFormatException e) {
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
+            openMain();
         }
     }
 
