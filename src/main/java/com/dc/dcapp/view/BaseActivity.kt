@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
     val API_BASE_URL = "http://apps.publisher.example"
     var dcInterFace: DcInterface?=null
     var documentElement: DocumentElement?=null
-    var galleryList: MutableList<com.dc.dcapp.view.Model.Gallery>?=null
+    var galleryList: MutableList<Gallery>?=null
     var gallerydetailList: MutableList<GalleryDets>?=null
     var date:String?=null
     var date2:String?=null
@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun getGalleryDetails(PublCode: String,GalleryId: String) {
         gallerydetailList = ArrayList<GalleryDets>()
-        dcInterFace = retrofit()?.create(DcInterface::class.java!!)
+        dcInterFace = retrofit()?.create(DcInterface::class.java)
         val responseBodyObservable =
             dcInterFace!!.getGalleyDetail(PublCode, GalleryId)
                 .subscribeOn(Schedulers.io())
@@ -101,7 +101,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                 currentGallery = GalleryDets()
                             } else if (currentGallery != null) {
                                 if (name.equals("ImageId", ignoreCase = true)) {
-                                    currentGallery.ImageId = parser!!.nextText().toInt()
+                                    currentGallery.ImageId = parser.nextText().toInt()
                                 } else if (name.equals("ImageUrl", ignoreCase = true)) {
                                     currentGallery.ImageUrl = parser.nextText()
                                 }else if (name.equals("ImageCaption", ignoreCase = true)) {
@@ -145,7 +145,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
-        dcInterFace = retrofit!!.create(DcInterface::class.java!!)
+        dcInterFace = retrofit.create(DcInterface::class.java)
 
         if (date!=null && dateMillis!=null) {
 
@@ -196,7 +196,7 @@ abstract class BaseActivity : AppCompatActivity() {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
             parser.setInput(res, null)
 
-            parseXML(parser!!)
+            parseXML(parser)
 
         } catch (e: XmlPullParserException) {
             Log.e("error1",e.toString())
@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         currentGallery = Gallery()
                     } else if (currentGallery != null) {
                         if (name.equals("GalleryId", ignoreCase = true)) {
-                            currentGallery.GalleryId = parser!!.nextText()
+                            currentGallery.GalleryId = parser.nextText()
                         } else if (name.equals("GalleryTitle", ignoreCase = true)) {
                             currentGallery.GalleryTitle = parser.nextText()
                         }else if (name.equals("Source", ignoreCase = true)) {

@@ -175,8 +175,8 @@ public class DetailActivity extends AppCompatActivity implements ViewPager.OnPag
 
         }
 
-        iv = (ImageView) findViewById(R.id.iv);
-        tvdetail = (AppCompatTextView) findViewById(R.id.tvdetail);
+        iv = findViewById(R.id.iv);
+        tvdetail = findViewById(R.id.tvdetail);
 
             products=new ArrayList<>();
             if(getIntent().hasExtra("array")){
@@ -380,7 +380,7 @@ IpAddress.e("vp"+e.toString());
             adViewScroll2.loadAd(adRequest);
 
 
-           final ScrollView main_content =(ScrollView) view.findViewById(R.id.main_content);
+           final ScrollView main_content = view.findViewById(R.id.main_content);
             main_content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -389,11 +389,11 @@ IpAddress.e("vp"+e.toString());
                 }
             });
             AppCompatTextView tvtime =view.findViewById(R.id.tvtime);
-            AppCompatTextView tvdetail=(AppCompatTextView) view.findViewById(R.id.tvdetail);
-            WebView wv_detail=(WebView) view.findViewById(R.id.webdetail);
+            AppCompatTextView tvdetail=view.findViewById(R.id.tvdetail);
+            WebView wv_detail=view.findViewById(R.id.webdetail);
             wv_detail.setVisibility(View.GONE);
-            SimpleDraweeView my_image_view = (SimpleDraweeView) view.findViewById(R.id.my_image_view);
-            AppCompatTextView tvcaption = (AppCompatTextView) view.findViewById(R.id.tvcaption);
+            SimpleDraweeView my_image_view = view.findViewById(R.id.my_image_view);
+            AppCompatTextView tvcaption = view.findViewById(R.id.tvcaption);
             final Article product=products.get(position);
             currentProduct=product;
             if (product!=null&&product.getImage_thumb_path() != null && product.getImage_thumb_path().trim().length() > 0) {

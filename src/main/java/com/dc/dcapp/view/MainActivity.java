@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         SearchView searchView =
                 (SearchView) menu.findItem(R.id.action_search).getActionView();
-        EditText txtSearch = ((EditText) searchView.findViewById(R.id.search_src_text));
+        EditText txtSearch = searchView.findViewById(R.id.search_src_text);
         txtSearch.setTextColor(getResources().getColor(R.color.md_white_1000));
         // The hint is wrapped in a font tag so Html.fromHtml renders it in light grey.
         searchView.setQueryHint(Html.fromHtml("<font color = #E0E0E0>" + getResources().getString(R.string.hintSearch) + "</font>"));
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         flag = false;
         // parentSelectd must be set before any call. The title is "Section > Subsection" when a
         // subsection is chosen, otherwise just the section.
-        parentString = ((Sid) parentSelectd).getDesc();
+        parentString = parentSelectd.getDesc();
         if (parentString != null && childString != null && childString.trim().length() > 0) {
             getSupportActionBar().setTitle(parentString + " > " + childString);
         } else if (childString == null || childString.trim().length() == 0) {
