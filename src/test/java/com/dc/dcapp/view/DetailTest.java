@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: article pages and favourites. */
+/** Article pages and favourites. */
 public class DetailTest extends AppTest {
 
     /** Opens the Local listing, taps its second row and starts the article at the given position. */

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 10: MainActivity driven as a user does, against the publisher stand-in. */
+/** MainActivity driven as a user does, against the publisher stand-in. */
 public class MainScreenTest extends AppTest {
 
     static MainActivity open() {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 1, 2, 16, 17 and 18: launch, pushed articles, push messages, registration and ads. */
+/** Launch, pushed articles, push messages, registration and ads. */
 public class PushTest extends AppTest {
 
     static ShadowApplication phone() {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 14 and 15: gallery pages, the notifications screen and settings. */
+/** Gallery pages, the notifications screen and settings. */
 public class ScreensTest extends AppTest {
 
     static GalleryDetailActivity gallery(String id) {
