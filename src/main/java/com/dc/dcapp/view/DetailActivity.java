@@ -169,7 +169,6 @@ public class DetailActivity extends AppCompatActivity implements ViewPager.OnPag
                     .schemaVersion(1)
                     .build();
             Realm.setDefaultConfiguration(config);
-            Realm.setDefaultConfiguration(config);
             realm = Realm.getInstance(config);
         } catch (Exception e) {
 
@@ -184,7 +183,6 @@ public class DetailActivity extends AppCompatActivity implements ViewPager.OnPag
             tvcount.setText(getIntent().getStringExtra("title"));
             }else {
                 tvcount.setText(getIntent().getStringExtra("title"));
-                Gson gson = new Gson();
                  article = gson.fromJson(getIntent().getStringExtra("object"), Article.class);
                 products.add(article);
             }

@@ -540,15 +540,13 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             IpAddress.e("search" + query);
             pb.show();
             setDcInterFace(retrofit().create(DcInterface.class));
-            MainActivity mainActivity = MainActivity.this;
-
             // Subscribed on the io scheduler and observed on the main thread, so here
             // onSearchSuccess and parseXML run on the main thread.
             getDcInterFace().getSearch("DC", getLastupdate(), query)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> mainActivity.onSearchSuccess(response),
-                            error -> mainActivity.onSearchError(error));
+                    .subscribe(response -> onSearchSuccess(response),
+                            error -> onSearchError(error));
         } else {
             onRefresh();
         }
@@ -990,17 +988,17 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                         if (parentSelectd.getSsids() != null && parentSelectd.getSsids().size() > 0) {
                             if (parentSelectd.getSsids().get(0).getSsid() != null && parentSelectd.getSsids().get(0).getSsid().size() > 0) {
                                 if (parentPos != -1) {
-                                    collapseParent(getMainActivity().parentPos);
+                                    collapseParent(parentPos);
                                 }
                                 parentString = parentSelectd.getDesc();
                                 if (parentViewHolder.isExpanded()) {
                                     parentViewHolder.llexpand.setBackgroundColor(0);
-                                    collapseParent(getMainActivity().parentPos);
+                                    collapseParent(parentPos);
                                 } else {
                                     parentViewHolder.llexpand.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.md_black_1000));
                                     parentPos = parentViewHolder.getParentAdapterPosition();
                                     collapseAllParents();
-                                    expandParent(getMainActivity().parentPos);
+                                    expandParent(parentPos);
                                     sidString = parentSelectd.getId();
                                     products.clear();
                                     topicAdapter = new TopicAdapter();
@@ -1012,14 +1010,14 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
                             } else {
                                 if (parentPos != -1) {
-                                    collapseParent(getMainActivity().parentPos);
+                                    collapseParent(parentPos);
                                 }
                                 parentPos = parentViewHolder.getParentAdapterPosition();
                                 parentString = parentSelectd.getDesc();
                                 getSupportActionBar().setTitle(parentSelectd.getDesc());
                                 childString = null;
                                 if (parentViewHolder.isExpanded()) {
-                                    collapseParent(getMainActivity().parentPos);
+                                    collapseParent(parentPos);
                                     parentViewHolder.llexpand.setBackgroundColor(0);
                                 } else {
                                     parentViewHolder.llexpand.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.md_black_1000));
@@ -1053,10 +1051,6 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                 }
             });
 
-        }
-
-        final MainActivity getMainActivity() {
-            return MainActivity.this;
         }
 
         @Override
@@ -1245,7 +1239,6 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
 
         public TopicAdapter() {
             super();
-            new SimpleDateFormat("");
 
         }
 
