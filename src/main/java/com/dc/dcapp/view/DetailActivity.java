@@ -159,7 +159,7 @@ public class DetailActivity extends AppCompatActivity implements ViewPager.OnPag
                 .newBuilder().readTimeout(0, TimeUnit.SECONDS)
                 .build();
 
-        sharedPreferences = getSharedPreferences("settings", 0);
+        sharedPreferences = getSharedPreferences("settings", MODE_PRIVATE);
         adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -743,7 +743,7 @@ IpAddress.e("vp"+e.toString());
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         if (conMgr.getActiveNetworkInfo() == null || !conMgr.getActiveNetworkInfo().isConnected()) {
             return false;
         } else {

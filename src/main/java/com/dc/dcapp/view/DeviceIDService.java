@@ -26,7 +26,7 @@ public class DeviceIDService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("settings", MODE_PRIVATE);
         if (intent != null && intent.getStringExtra("token") != null) {
             sharedPreferences.edit().putString("token", intent.getStringExtra("token")).apply();
         }

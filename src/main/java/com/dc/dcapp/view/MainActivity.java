@@ -940,7 +940,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                 if (parentPosition == parentPos) {
                     parentViewHolder.llexpand.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.md_black_1000));
                 } else {
-                    parentViewHolder.llexpand.setBackgroundColor(0);
+                    parentViewHolder.llexpand.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
             // The arrow shows only when the first Ssids entry has a non-empty list.
@@ -992,7 +992,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                                 }
                                 parentString = parentSelectd.getDesc();
                                 if (parentViewHolder.isExpanded()) {
-                                    parentViewHolder.llexpand.setBackgroundColor(0);
+                                    parentViewHolder.llexpand.setBackgroundColor(Color.TRANSPARENT);
                                     collapseParent(parentPos);
                                 } else {
                                     parentViewHolder.llexpand.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.md_black_1000));
@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
                                 childString = null;
                                 if (parentViewHolder.isExpanded()) {
                                     collapseParent(parentPos);
-                                    parentViewHolder.llexpand.setBackgroundColor(0);
+                                    parentViewHolder.llexpand.setBackgroundColor(Color.TRANSPARENT);
                                 } else {
                                     parentViewHolder.llexpand.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.md_black_1000));
                                 }
