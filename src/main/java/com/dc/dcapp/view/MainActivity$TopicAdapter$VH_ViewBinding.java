@@ -14,8 +14,7 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * Fills the seven row views, so each of the three layouts that TopicAdapter inflates must contain
- * every id. A missing or mistyped view throws. R.id.my_image_view is bound to the draweeView
- * field.
+ * every id. A missing or mistyped view throws.
  */
 public class MainActivity$TopicAdapter$VH_ViewBinding implements Unbinder {
   private MainActivity.TopicAdapter.VH target;
@@ -27,7 +26,7 @@ public class MainActivity$TopicAdapter$VH_ViewBinding implements Unbinder {
     target.llview = Utils.findRequiredViewAsType(source, R.id.llview, "field 'llview'", LinearLayout.class);
     target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
     target.tvheading = Utils.findRequiredViewAsType(source, R.id.tvheading, "field 'tvheading'", TextView.class);
-    target.draweeView = Utils.findRequiredViewAsType(source, R.id.my_image_view, "field 'draweeView'", AppCompatImageView.class);
+    target.my_image_view = Utils.findRequiredViewAsType(source, R.id.my_image_view, "field 'my_image_view'", AppCompatImageView.class);
     target.tvtime = Utils.findRequiredViewAsType(source, R.id.tvtime, "field 'tvtime'", TextView.class);
     target.lldetail = Utils.findRequiredViewAsType(source, R.id.lldetail, "field 'lldetail'", CardView.class);
     target.cardview = Utils.findRequiredViewAsType(source, R.id.cardview, "field 'cardview'", CardView.class);
@@ -45,7 +44,7 @@ public class MainActivity$TopicAdapter$VH_ViewBinding implements Unbinder {
     target.llview = null;
     target.adView = null;
     target.tvheading = null;
-    target.draweeView = null;
+    target.my_image_view = null;
     target.tvtime = null;
     target.lldetail = null;
     target.cardview = null;

@@ -838,12 +838,12 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
      */
     public class SAXXMLHandler extends DefaultHandler {
 
-        private List<Article> employees = new ArrayList<Article>();
+        private List<Article> articles = new ArrayList<Article>();
         private Article currentProduct;
         private String tempVal;
 
-        public List<Article> getEmployees() {
-            return employees;
+        public List<Article> getArticles() {
+            return articles;
         }
 
         @Override
@@ -863,7 +863,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
             if (qName.equalsIgnoreCase("Article")) {
-                employees.add(currentProduct);
+                articles.add(currentProduct);
             } else if (currentProduct != null) {
                 if (qName.equalsIgnoreCase("art_url")) {
                     currentProduct.setArt_url(tempVal);
@@ -1293,11 +1293,11 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             // A blank thumbnail path hides both the card and the image.
             if (product.getImage_thumb_path() != null && product.getImage_thumb_path().trim().length() > 0) {
                 vh.cardview.setVisibility(View.VISIBLE);
-                vh.draweeView.setVisibility(View.VISIBLE);
-                Glide.with(vh.draweeView).load(product.getImage_thumb_path()).into(vh.draweeView);
+                vh.my_image_view.setVisibility(View.VISIBLE);
+                Glide.with(vh.my_image_view).load(product.getImage_thumb_path()).into(vh.my_image_view);
             } else {
                 vh.cardview.setVisibility(View.GONE);
-                vh.draweeView.setVisibility(View.GONE);
+                vh.my_image_view.setVisibility(View.GONE);
             }
             vh.lldetail.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1356,7 +1356,7 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
             @BindView(R.id.tvheading)
             TextView tvheading;
             @BindView(R.id.my_image_view)
-            AppCompatImageView draweeView;
+            AppCompatImageView my_image_view;
             @BindView(R.id.tvtime)
             TextView tvtime;
             @BindView(R.id.lldetail)
@@ -1401,10 +1401,10 @@ public class MainActivity extends BaseActivity implements DrawerLayout.DrawerLis
      */
     public static String md5(String s) {
         try {
-            byte[] magnitude = MessageDigest.getInstance("MD5").digest(s.getBytes());
+            byte[] messageDigest = MessageDigest.getInstance("MD5").digest(s.getBytes());
             StringBuffer hexString = new StringBuffer();
-            for (int i = 0; i < magnitude.length; i++) {
-                hexString.append(Integer.toHexString(magnitude[i] & 0xFF | 0x100).substring(1, 3));
+            for (int i = 0; i < messageDigest.length; i++) {
+                hexString.append(Integer.toHexString(messageDigest[i] & 0xFF | 0x100).substring(1, 3));
             }
             return hexString.toString();
         } catch (NoSuchAlgorithmException e) {

@@ -244,7 +244,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void parseXML2(XmlPullParser parser) {
         try {
             int eventType = parser.getEventType();
-            Article cv = null;
+            Article currentArticle = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String name;
                 switch (eventType) {
@@ -255,55 +255,55 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         name = parser.getName();
                         IpAddress.e(name);
                         if (name.equalsIgnoreCase("Article")) {
-                            cv = new Article();
-                        } else if (cv != null) {
+                            currentArticle = new Article();
+                        } else if (currentArticle != null) {
                             if (name.equalsIgnoreCase("byteContent"))
-                                cv.setByteContent(parser.nextText());
+                                currentArticle.setByteContent(parser.nextText());
                             else if (name.equalsIgnoreCase("org_article_id")) {
                                 // article_id mirrors org_article_id unless a later Article_id tag
                                 // overrides it.
-                                cv.setOrg_article_id(Long.parseLong(parser.nextText()));
-                                cv.setArticle_id(cv.getOrg_article_id());
+                                currentArticle.setOrg_article_id(Long.parseLong(parser.nextText()));
+                                currentArticle.setArticle_id(currentArticle.getOrg_article_id());
                             } else if (name.equalsIgnoreCase("art_url")) {
-                                cv.setArt_url(parser.nextText());
+                                currentArticle.setArt_url(parser.nextText());
                             } else if (name.equalsIgnoreCase("art_date")) {
-                                cv.setArt_date(parser.nextText());
+                                currentArticle.setArt_date(parser.nextText());
                             } else if (name.equalsIgnoreCase("timestamp")) {
-                                cv.setTimestamp(parser.nextText());
+                                currentArticle.setTimestamp(parser.nextText());
                             } else if (name.equalsIgnoreCase("Print_order")) {
                                 // Non-numeric text in the numeric tags throws
                                 // NumberFormatException, which escapes this method.
-                                cv.setPrint_order(Integer.parseInt(parser.nextText()));
+                                currentArticle.setPrint_order(Integer.parseInt(parser.nextText()));
                             } else if (name.equalsIgnoreCase("Article_id")) {
-                                cv.setArticle_id(Long.parseLong(parser.nextText()));
+                                currentArticle.setArticle_id(Long.parseLong(parser.nextText()));
                             } else if (name.equalsIgnoreCase("Image_caption")) {
-                                cv.setImage_caption(parser.nextText());
+                                currentArticle.setImage_caption(parser.nextText());
                             } else if (name.equalsIgnoreCase("Image_thumb_path")) {
-                                cv.setImage_thumb_path(parser.nextText());
+                                currentArticle.setImage_thumb_path(parser.nextText());
                             } else if (name.equalsIgnoreCase("Image_mainthumb_path")) {
-                                cv.setImage_mainthumb_path(parser.nextText());
+                                currentArticle.setImage_mainthumb_path(parser.nextText());
                             } else if (name.equalsIgnoreCase("Image_path")) {
-                                cv.setImage_path(parser.nextText());
+                                currentArticle.setImage_path(parser.nextText());
                             } else if (name.equalsIgnoreCase("Content")) {
-                                cv.setContent(parser.nextText());
+                                currentArticle.setContent(parser.nextText());
                             } else if (name.equalsIgnoreCase("Headline")) {
-                                cv.setHeadline(parser.nextText());
+                                currentArticle.setHeadline(parser.nextText());
                             } else if (name.equalsIgnoreCase("sid")) {
-                                cv.setSid(Integer.parseInt(parser.nextText()));
+                                currentArticle.setSid(Integer.parseInt(parser.nextText()));
                             } else if (name.equalsIgnoreCase("publ_code")) {
-                                cv.setPubl_code(parser.nextText());
+                                currentArticle.setPubl_code(parser.nextText());
                             } else if (name.equalsIgnoreCase("Subhead")) {
-                                cv.setSubhead(parser.nextText());
+                                currentArticle.setSubhead(parser.nextText());
                             } else if (name.equalsIgnoreCase("Metadata")) {
-                                cv.setMetadata(parser.nextText());
+                                currentArticle.setMetadata(parser.nextText());
                             } else if (name.equalsIgnoreCase("Image_path_2")) {
-                                cv.setImage_path_2(parser.nextText());
+                                currentArticle.setImage_path_2(parser.nextText());
                             } else if (name.equalsIgnoreCase("Image_caption_2")) {
-                                cv.setImage_caption_2(parser.nextText());
+                                currentArticle.setImage_caption_2(parser.nextText());
                             } else if (name.equalsIgnoreCase("ssid")) {
-                                cv.setSsid(Integer.parseInt(parser.nextText()));
+                                currentArticle.setSsid(Integer.parseInt(parser.nextText()));
                             } else if (name.equalsIgnoreCase("lastupdate")) {
-                                cv.setLastupdate(parser.nextText());
+                                currentArticle.setLastupdate(parser.nextText());
                             }
 
                         }
@@ -320,9 +320,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // it.
                 eventType = parser.next();
             }
-            // cv is null when the response had no Article element, and then no "object" extra is
-            // sent.
-            parseBody(cv);
+            // currentArticle is null when the response had no Article element, and then no "object"
+            // extra is sent.
+            parseBody(currentArticle);
         } catch (XmlPullParserException e) {
             IpAddress.e(e.toString());
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
@@ -358,7 +358,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Runs only when a RemoteMessage was stored. It both posts a notification and starts
      * DetailActivity at once.
      */
-    private void parseBody(Article cv) {
+    private void parseBody(Article currentArticle) {
         if (remoteMessage != null) {
             if (message == null) message = "";
             Intent intent = new Intent(getApplicationContext(), DetailActivity.class);
@@ -366,9 +366,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (article_id != null) {
                 intent.putExtra("article_id", article_id);
             }
-            if (cv != null) {
+            if (currentArticle != null) {
                 Gson gson = new Gson();
-                String json = gson.toJson(cv);
+                String json = gson.toJson(currentArticle);
                 intent.putExtra("object", json);
             }
             intent.putExtra("title", "");
@@ -401,9 +401,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (article_id != null) {
                 intent2.putExtra("article_id", article_id);
             }
-            if (cv != null) {
+            if (currentArticle != null) {
                 Gson gson = new Gson();
-                String json = gson.toJson(cv);
+                String json = gson.toJson(currentArticle);
                 intent2.putExtra("object", json);
             }
             intent2.putExtra("title", "");

@@ -92,11 +92,11 @@ class NotificationActivity : BaseActivity() {
 
     }
 
-    fun onParseXmldata(gallery: Response<ResponseBody>): MutableList<Article>? {
+    fun onParseXmldata(response: Response<ResponseBody>): MutableList<Article>? {
         // A response with no body throws here. Inside map, that ends the stream in
         // onNotificationError rather than onNotificationSuccess.
-        val galeryView=gallery.body()!!
-        val inputStream: InputStream=galeryView.byteStream()
+        val body=response.body()!!
+        val inputStream: InputStream=body.byteStream()
         parseXML(inputStream)
         // Returns the same shared list, not a new batch, so earlier pages stay in it.
         return products

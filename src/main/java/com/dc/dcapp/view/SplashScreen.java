@@ -228,7 +228,7 @@ public class SplashScreen extends AppCompatActivity {
      * Starts MainActivity and DetailActivity together, with DetailActivity on top. Back from the
      * detail screen then returns to MainActivity, not the splash.
      */
-    private void parseBody(Article articles) {
+    private void parseBody(Article article) {
 
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -244,7 +244,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // The article travels as JSON, not as a Parcelable. The receiver has to decode it with
         // Gson.
-        intent2.putExtra("object", new Gson().toJson(articles));
+        intent2.putExtra("object", new Gson().toJson(article));
         intent2.putExtra("title", "");
 
         startActivities(new Intent[]{intent, intent2});
