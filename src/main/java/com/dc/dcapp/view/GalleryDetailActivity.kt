@@ -118,14 +118,13 @@ class GalleryDetailActivity : BaseActivity() {
 
     inner class GalleryDetailAdapter() : RecyclerView.Adapter<GalleryDetailAdapter.GalleryDetsVH>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryDetsVH {
-            val galleryDetsVH = GalleryDetsVH(
+            return GalleryDetsVH(
                 layoutInflater.inflate(
                     R.layout.inflate_gallerydetail,
                     parent,
                     false
                 )
             )
-            return galleryDetsVH
         }
 
         override fun getItemCount(): Int {

@@ -2,7 +2,6 @@ package com.dc.dcapp.view.Model;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -16,7 +15,6 @@ public class DogSerializer implements JsonSerializer<Article> {
 
     @Override
     public JsonElement serialize(Article src, Type typeOfSrc, JsonSerializationContext context) {
-        JsonObject result = new Gson().toJsonTree(src, Article.class).getAsJsonObject();
-        return result;
+        return new Gson().toJsonTree(src, Article.class).getAsJsonObject();
     }
 }
